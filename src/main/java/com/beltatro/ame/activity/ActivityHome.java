@@ -90,9 +90,9 @@ public class ActivityHome extends AppCompatActivity{
 	}
 	
 	public synchronized void hideProgressDialog(){
-		// Synchronized and guarded on the feed task having ended; saves the downloaded state
+		// Synchronized and guarded on both tasks having ended; saves the downloaded state
 		// before closing the dialog.
-		if(progressDialog != null && taskAmeNews.isEnded()){
+		if(progressDialog != null && taskAmeNews.isEnded() && taskEvents.isEnded()){
 			Store.store(AppData.state, this);
 			progressDialog.dismiss();
 			progressDialog = null;
@@ -157,6 +157,8 @@ public class ActivityHome extends AppCompatActivity{
 		// A new task is created each time because an AsyncTask-style task can run only once.
 		taskAmeNews = new DownloadFeed(this);
 		taskAmeNews.execute(getString(R.string.url_amenews));
+		taskEvents = new DownloadEvents(this);
+		taskEvents.execute(getString(R.string.url_events));
 	}
 	
 	@Override

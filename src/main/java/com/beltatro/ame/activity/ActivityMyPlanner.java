@@ -34,6 +34,7 @@ public class ActivityMyPlanner extends AppCompatActivity{
 			@Override
 			public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
 				AppData.eventSelected = adapter.getChild(groupPosition, childPosition);
+				AppData.daySelected = AppData.eventSelected.getStartTime();
 				startActivity(new Intent(getApplicationContext(), ActivityEvent.class));
 				return false;
 			}
