@@ -67,8 +67,8 @@ public class ConferenceTest {
 
         ((View) days.findViewById(R.id.day2_day).getParent()).performClick();
         ActivityDay day = TestApp.next(days, ActivityDay.class);
-        assertEquals("Vitamina D", AppData.state.getConference().getEventsForDay(AppData.daySelected).get(0).getTitle());
-        assertEquals(2, ((ExpandableListView) day.findViewById(R.id.list)).getExpandableListAdapter().getGroupCount());
+        assertTrue(text(day, R.id.text_day).startsWith("16 "));
+        assertEquals("Vitamina D", ((Event) ((ExpandableListView) day.findViewById(R.id.list)).getExpandableListAdapter().getChild(0, 0)).getTitle());
     }
 
     @Test

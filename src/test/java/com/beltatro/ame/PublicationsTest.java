@@ -46,7 +46,7 @@ public class PublicationsTest {
     }
 
     @Test
-    public void aRefreshReadsTheFeedAndASecondOneAddsNothingTwice() throws Exception {
+    public void aRefreshReadsTheFeedAndAddsOnlyItemsNewerThanTheLastUpdate() throws Exception {
         ActivityHome home = TestApp.home();
         ArrayList<Publication> pubs = AppData.state.getPublications();
         assertEquals(6, pubs.size());
@@ -54,9 +54,12 @@ public class PublicationsTest {
         assertEquals("Maria Rossi", pubs.get(0).getAuthor());
         assertEquals(pubs.get(0).getDateOriginal(), AppData.state.getLastUpdate());
 
+        pubs.remove(0);
+        AppData.state.setLastUpdate(pubs.get(0).getDateOriginal());
         shadowOf(home).clickMenuItem(R.id.action_update);
         TestApp.waitForRefresh();
-        assertEquals(6, AppData.state.getPublications().size());
+        assertEquals(6, pubs.size());
+        assertEquals("Nuove indicazioni sul nodulo tiroideo", pubs.get(0).getTitle());
     }
 
     @Test

@@ -22,8 +22,8 @@ import com.beltatro.ame.io.DownloadFeed;
 import com.beltatro.ame.store.Store;
 
 /**
- * Entry screen; starts a feed download on every creation and gates access to publications and the
- * conference.
+ * Entry screen; starts the feed and programme downloads on every creation and gates access to
+ * publications and the conference.
  */
 public class ActivityHome extends AppCompatActivity{
 
