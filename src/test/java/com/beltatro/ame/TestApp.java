@@ -81,7 +81,7 @@ public final class TestApp {
         return home;
     }
 
-    /** Creates the activity that from last started, after checking its class. */
+    /** Creates the activity that from started last, after checking its class. */
     public static <T extends Activity> T next(Activity from, Class<T> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());

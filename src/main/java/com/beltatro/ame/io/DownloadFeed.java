@@ -52,15 +52,14 @@ public class DownloadFeed extends Download<ArrayList<Publication>> {
     @Override
     protected void apply(ArrayList<Publication> pubs) {
         Date last = AppData.state.getLastUpdate();
-        Date newest = last;
         for (Publication p : pubs) {
             if (last == null || p.getDateOriginal().after(last)) {
                 AppData.state.addPublication(p);
-                if (newest == null || p.getDateOriginal().after(newest)) {
-                    newest = p.getDateOriginal();
-                }
             }
         }
-        AppData.state.setLastUpdate(newest);
+        // The list is kept newest first, so its head is the newest date read.
+        if (!AppData.state.getPublications().isEmpty()) {
+            AppData.state.setLastUpdate(AppData.state.getPublications().get(0).getDateOriginal());
+        }
     }
 }

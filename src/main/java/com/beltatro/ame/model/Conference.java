@@ -79,8 +79,9 @@ public class Conference implements Serializable {
      */
     public ArrayList<Event> getEventsForDay(Date day) {
         ArrayList<Event> res = new ArrayList<Event>();
+        Date start = startOfDay(day);
         for (Event e : events) {
-            if (startOfDay(e.getStartTime()).equals(startOfDay(day))) {
+            if (startOfDay(e.getStartTime()).equals(start)) {
                 res.add(e);
             }
         }
