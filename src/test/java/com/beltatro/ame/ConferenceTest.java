@@ -91,8 +91,8 @@ public class ConferenceTest {
         assertEquals("Sala B", text(event, R.id.text_room));
         assertEquals("09:30 - 11:00", text(event, R.id.text_hour));
         assertTrue(text(event, R.id.text_day).startsWith("15 "));
-        assertEquals("<p>Analoghi del GLP-1 e inibitori SGLT2.</p>",
-                shadowOf((WebView) event.findViewById(R.id.webView_desc)).getLastLoadData().data);
+        assertEquals("<p style=\"color:#333\">Analoghi del GLP-1 e inibitori SGLT2 al 100%.</p>",
+                shadowOf((WebView) event.findViewById(R.id.webView_desc)).getLastLoadDataWithBaseURL().data);
     }
 
     @Test
@@ -105,7 +105,7 @@ public class ConferenceTest {
 
         days.onClickInfo(null);
         ActivityInfo info = TestApp.next(days, ActivityInfo.class);
-        assertTrue(shadowOf((WebView) info.findViewById(R.id.webView_desc)).getLastLoadData().data.startsWith("<h2>Congresso nazionale</h2>"));
+        assertTrue(shadowOf((WebView) info.findViewById(R.id.webView_desc)).getLastLoadDataWithBaseURL().data.startsWith("<h2 style=\"color:#333\">Congresso nazionale</h2>"));
     }
 
     @Test

@@ -188,6 +188,13 @@ public class PublicationsTest {
         assertEquals(1, loaded.getPublicationsFavourite().size());
         assertEquals("Cronologia delle note sulla vitamina D", loaded.getPublicationsFavourite().get(0).getTitle());
         assertEquals(home.getString(R.string.password), loaded.getPassword());
+
+        // A save keeps the state as it was when it was asked for.
+        AppData.state.setPassword("x");
+        Store.store(AppData.state, home);
+        AppData.state.addPublication(new Publication("b", "t", "a", "c", new Date(), "l", ""));
+        TestApp.waitFor(() -> "x".equals(Store.load(home).getPassword()));
+        assertEquals(6, Store.load(home).getPublications().size());
     }
 
     @Test
@@ -198,5 +205,6 @@ public class PublicationsTest {
         assertEquals("http://h:1/materiali/x.pdf", p.getPdfList().get(0).getUrlRemote());
         assertEquals("http://h:1/images/pubblicazioni/y.pdf", p.getPdfList().get(1).getUrlRemote());
         assertFalse(new Publication("b", "t", "a", "c", new Date(), "l", "<p>nessun allegato</p>").hasPdf());
+        assertFalse(new Publication("b", "t", "a", "c", new Date(), "l", "Vedi /materiali/x.pdf e /images/pubblicazioni/y.pdf").hasPdf());
     }
 }

@@ -43,7 +43,7 @@ public class ActivityEvent extends AppCompatActivity{
 		textTitle.setText(AppData.eventSelected.getTitle());
 		textSpeaker.setText(AppData.eventSelected.getSpeaker());
 		// The description is rendered as HTML, not plain text.
-		webContent.loadData(AppData.eventSelected.getDescription(), "text/html", "UTF-8");
+		webContent.loadDataWithBaseURL(null, AppData.eventSelected.getDescription(), "text/html", "UTF-8", null);
 		webContent.getSettings();
 		webContent.setBackgroundColor(getResources().getColor(R.color.sabbia));
 		

@@ -20,7 +20,7 @@ public class ActivityInfo extends AppCompatActivity{
 		WebView webContent = (WebView)findViewById(R.id.webView_desc);
 		// Fails if getConference() is null; the caller only opens this screen once a conference
 		// exists.
-		webContent.loadData(AppData.state.getConference().getDescription(), "text/html", "UTF-8");
+		webContent.loadDataWithBaseURL(null, AppData.state.getConference().getDescription(), "text/html", "UTF-8", null);
 		webContent.getSettings();
 		webContent.setBackgroundColor(getResources().getColor(R.color.sabbia));
 		

@@ -40,6 +40,13 @@ public class ActivitySplash extends Activity {
         }
     };
 	
+	@Override
+	protected void onDestroy() {
+		// Leaving the splash early, e.g. with Back, must not open the home screen later.
+		splashHandler.removeMessages(STOPSPLASH);
+		super.onDestroy();
+	}
+	
 	private void close(){
 		// finish() takes the splash off the back stack, so pressing Back on the home screen does
 		// not return here.

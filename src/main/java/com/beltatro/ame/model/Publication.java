@@ -44,11 +44,11 @@ public class Publication implements Serializable, Comparable<Publication> {
         int count = 0;
         // Each match starts one character after the leading slash, so the stored URL is baseUrl +
         // "/" + "materiali/...". Scanning resumes at the closing quote; a match with no closing
-        // quote makes indexOf return -1 and substring throws.
+        // quote ends the scan.
         while (count < description.length()) {
             int idx = description.indexOf("/materiali/", count) + 1;
-            if (idx > 0) {
-                int idx2 = description.indexOf('"', idx);
+            int idx2 = description.indexOf('"', idx);
+            if (idx > 0 && idx2 >= 0) {
                 String urlPdf = description.substring(idx, idx2);
                 count = idx2;
                 urlPdf = baseUrl + "/" + urlPdf;
@@ -62,8 +62,8 @@ public class Publication implements Serializable, Comparable<Publication> {
         count = 0;
         while (count < description.length()) {
             int idx = description.indexOf("/images/pubblicazioni/", count) + 1;
-            if (idx > 0) {
-                int idx2 = description.indexOf('"', idx);
+            int idx2 = description.indexOf('"', idx);
+            if (idx > 0 && idx2 >= 0) {
                 String urlPdf = description.substring(idx, idx2);
                 count = idx2;
                 urlPdf = baseUrl + "/" + urlPdf;
@@ -123,8 +123,7 @@ public class Publication implements Serializable, Comparable<Publication> {
     }
 
     public void setDescription(String description) {
-        // Writes the category field, not description.
-        this.appcategoryparent = description;
+        this.description = description;
     }
 
     public Date getDateOriginal() {

@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import com.beltatro.ame.model.Event;
 
@@ -40,8 +41,12 @@ public class Alarm {
         Calendar calAlert = new GregorianCalendar();
         calAlert.setTime(event.getStartTime());
         calAlert.add(Calendar.MINUTE, -MINUTE_ALERT);
-        // 2) Setta allarme
-        alarmManager.set(AlarmManager.RTC_WAKEUP, calAlert.getTimeInMillis(), pendingIntent);
+        // 2) Setta allarme (from API 19 set() may deliver late, setExact() does not)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            alarmManager.setExact(AlarmManager.RTC_WAKEUP, calAlert.getTimeInMillis(), pendingIntent);
+        } else {
+            alarmManager.set(AlarmManager.RTC_WAKEUP, calAlert.getTimeInMillis(), pendingIntent);
+        }
 
     }
 
