@@ -42,8 +42,8 @@ import java.util.List;
 public class ActivityPublicationCategory extends AppCompatActivity implements FilterList{
 
     /**
-     * This is the same key string as ActivityPublication.EXTRA_CATEGORY; an int value of 0 under
-     * it selects favourites mode.
+     * This is the same key string as ActivityPublication.EXTRA_CATEGORY; the value
+     * AppData.FAVOURITES under it selects favourites mode.
      */
     public static final String EXTRA_FAV = "cat";
     private AdapterLista adapter;
@@ -67,11 +67,11 @@ public class ActivityPublicationCategory extends AppCompatActivity implements Fi
         // Registers this activity so the search panel can call back into filterList.
         searchpanel.setActivity(this);
 
-        // Only an int extra of exactly 0 turns on favourites mode. The 1, 2 or 3 sent by
-        // ActivityPublications, or a missing extra, leave it off. getExtras() returns null for an
-        // intent without extras, and the exception that follows lands in the catch.
+        // Only an int extra of AppData.FAVOURITES turns on favourites mode. The other categories
+        // sent by ActivityPublications, or a missing extra, leave it off. getExtras() returns null
+        // for an intent without extras, and the exception that follows lands in the catch.
         try{
-            fav = ((getIntent().getExtras().getInt(EXTRA_FAV, -1) == 0)? true : false);
+            fav = getIntent().getExtras().getInt(EXTRA_FAV, -1) == AppData.FAVOURITES;
         }catch (Exception e){
             fav = false;
         }
@@ -112,9 +112,8 @@ public class ActivityPublicationCategory extends AppCompatActivity implements Fi
         // The item is recognised by its title because menu.add was called without an item id.
         if(item.getTitle().equals(getString(R.string.preferitePubblicazioni))){
             Intent i = new Intent(getApplicationContext(), ActivityPublicationCategory.class);
-            // 0 is the value onCreate reads as favourites mode; a new instance opens on top of
-            // this one.
-            i.putExtra(EXTRA_FAV, 0);
+            // A new instance in favourites mode opens on top of this one.
+            i.putExtra(EXTRA_FAV, AppData.FAVOURITES);
             startActivity(i);
             r = true;
         }else{

@@ -1,7 +1,7 @@
 /*
  * Menu screen that opens ActivityPublicationCategory from a category button or from the favourites
- * button, passing the choice as an int under EXTRA_FAV. Tapping favourites dims that button, and
- * onResume restores it.
+ * button, passing the choice as one of AppData's category ints under EXTRA_FAV. Tapping favourites
+ * dims that button, and onResume restores it.
  */
 package com.beltatro.ame.activity;
 
@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
 
+import com.beltatro.ame.AppData;
 import com.beltatro.ame.R;
 
 public class ActivityPublications extends AppCompatActivity {
@@ -35,16 +36,16 @@ public class ActivityPublications extends AppCompatActivity {
     public void onClickCategory(View v) {
 
         Button b = (Button)v;
-        // Any button other than button_cat2 and button_cat3 falls to the default and sends 1.
-        int cat =  1;
+        // Any button other than button_cat2 and button_cat3 falls to the default, AMENEWS.
+        int cat = AppData.AMENEWS;
 
         switch (b.getId()) {
             case R.id.button_cat2:
-                cat = 2;
+                cat = AppData.ENDOSPOT;
                 break;
 
             case R.id.button_cat3:
-                cat = 3;
+                cat = AppData.AMEFARMACI;
                 break;
 
             default:
@@ -64,7 +65,7 @@ public class ActivityPublications extends AppCompatActivity {
         ib.setAlpha(140);
 
         Intent i = new Intent(this, ActivityPublicationCategory.class);
-        i.putExtra(ActivityPublicationCategory.EXTRA_FAV, 0);
+        i.putExtra(ActivityPublicationCategory.EXTRA_FAV, AppData.FAVOURITES);
         startActivity(i);
 
     }
