@@ -83,8 +83,7 @@ public class ViewPanelSearch extends LinearLayout {
                 try {
                     // If the activity is not a FilterList, the ClassCastException is caught and
                     // the text change is ignored.
-                    FilterList fil = (FilterList) activity;
-                    fil.filterList(s);
+                    ((FilterList) activity).filterList(s);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -108,7 +107,7 @@ public class ViewPanelSearch extends LinearLayout {
         v.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                InputMethodManager imm = (InputMethodManager) act.getSystemService(act.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) act.getSystemService(Context.INPUT_METHOD_SERVICE);
                 View view = act.getCurrentFocus();
                 if (view != null) {  // if a view has focus
                     imm.hideSoftInputFromWindow(view.getWindowToken(), 0);

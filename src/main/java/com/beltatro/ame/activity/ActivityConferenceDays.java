@@ -92,7 +92,7 @@ public class ActivityConferenceDays extends AppCompatActivity{
 		imgMap.setAlpha(100);
 		// Coordinates are stored as integer microdegrees; 45464211 / 1e6 gives 45.464211.
 		String uri = "http://maps.google.com/maps?daddr="+AppData.state.getConference().getLatitude()/1e6+","+AppData.state.getConference().getLongitude()/1e6;
-		Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri));
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
 		startActivity(intent);
 	}
 	

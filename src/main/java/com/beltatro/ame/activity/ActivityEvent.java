@@ -44,7 +44,6 @@ public class ActivityEvent extends AppCompatActivity{
 		textSpeaker.setText(AppData.eventSelected.getSpeaker());
 		// The description is rendered as HTML, not plain text.
 		webContent.loadDataWithBaseURL(null, AppData.eventSelected.getDescription(), "text/html", "UTF-8", null);
-		webContent.getSettings();
 		webContent.setBackgroundColor(getResources().getColor(R.color.sabbia));
 		
 	}

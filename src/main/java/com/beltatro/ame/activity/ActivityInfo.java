@@ -21,7 +21,6 @@ public class ActivityInfo extends AppCompatActivity{
 		// Fails if getConference() is null; the caller only opens this screen once a conference
 		// exists.
 		webContent.loadDataWithBaseURL(null, AppData.state.getConference().getDescription(), "text/html", "UTF-8", null);
-		webContent.getSettings();
 		webContent.setBackgroundColor(getResources().getColor(R.color.sabbia));
 		
 	}

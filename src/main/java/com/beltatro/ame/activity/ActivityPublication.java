@@ -43,7 +43,7 @@ public class ActivityPublication extends AppCompatActivity {
         ((TextView)findViewById(R.id.text_title)).setText(AppData.pubSelected.getTitle());
         ((TextView)findViewById(R.id.text_date)).setText(AppData.pubSelected.getDate());
 
-        TextView textDesc = ((TextView)findViewById(R.id.textView_text));
+        TextView textDesc = (TextView)findViewById(R.id.textView_text);
         textDesc.setText(Html.fromHtml(AppData.pubSelected.getDescriptionHtml()));
         // LinkMovementMethod makes the links inside the HTML description respond to taps.
         textDesc.setMovementMethod(LinkMovementMethod.getInstance());
@@ -54,7 +54,7 @@ public class ActivityPublication extends AppCompatActivity {
         // not call setFavourite.
         checkFavourite.setOnCheckedChangeListener(new FavouriteCheckListener(AppData.pubSelected, getApplicationContext()));
 
-        ((View)findViewById(R.id.layout_pdf)).setVisibility(AppData.pubSelected.hasPdf() ? View.VISIBLE : View.GONE);
+        findViewById(R.id.layout_pdf).setVisibility(AppData.pubSelected.hasPdf() ? View.VISIBLE : View.GONE);
     }
 
     @Override

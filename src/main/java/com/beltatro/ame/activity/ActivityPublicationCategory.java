@@ -190,7 +190,7 @@ public class ActivityPublicationCategory extends AppCompatActivity implements Fi
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 // A row is inflated only when no recycled view is passed in; otherwise the old
                 // row's views are refilled below.
-                convertView = (ViewGroup) inflater.inflate(this.layoutId_item, null);
+                convertView = inflater.inflate(this.layoutId_item, null);
             }
 
             Publication pub = getItem(position);
@@ -283,7 +283,6 @@ public class ActivityPublicationCategory extends AppCompatActivity implements Fi
 
                     Collections.sort(prod);
 
-                    final int count = prod.size();
                     final ArrayList<Publication> newValues = new ArrayList<>();
 
                     for (Publication p : prod)

@@ -103,20 +103,17 @@ public class Event implements Serializable, Comparable<Event> {
 
     public String getDateString() {
         SimpleDateFormat sdf = new SimpleDateFormat(datePattern);
-        String datetime = sdf.format(this.start);
-        return datetime;
+        return sdf.format(this.start);
     }
 
     public String getDateLongString() {
         SimpleDateFormat sdf = new SimpleDateFormat(dateLongPattern);
-        String datetime = sdf.format(this.start);
-        return datetime;
+        return sdf.format(this.start);
     }
 
     public String getStartTimeString() {
         SimpleDateFormat sdf = new SimpleDateFormat(timePattern);
-        String datetime = sdf.format(this.start);
-        return datetime;
+        return sdf.format(this.start);
     }
 
     /**
@@ -132,8 +129,7 @@ public class Event implements Serializable, Comparable<Event> {
 
     public String getEndTimeString() {
         SimpleDateFormat sdf = new SimpleDateFormat(timePattern);
-        String datetime = sdf.format(this.end);
-        return datetime;
+        return sdf.format(this.end);
     }
 
     /**

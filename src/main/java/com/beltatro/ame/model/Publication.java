@@ -105,11 +105,11 @@ public class Publication implements Serializable, Comparable<Publication> {
         int color = 0;
         if (getCategory().equals("AME NEWS")) {
             color = R.color.cat_news;
-        } else if (getCategory().toUpperCase().equals("AME FLASH CRONOLOGICHE")) {
+        } else if (getCategory().equals("AME FLASH CRONOLOGICHE")) {
             color = R.color.cat_flash;
-        } else if (getCategory().toUpperCase().equals("AME FARMACI")) {
+        } else if (getCategory().equals("AME FARMACI")) {
             color = R.color.cat_farmaci;
-        } else if (getCategory().toUpperCase().equals("AME BREAKING NEWS")) {
+        } else if (getCategory().equals("AME BREAKING NEWS")) {
             color = R.color.cat_breaking;
         } else {
             color = R.color.cat_generic;
