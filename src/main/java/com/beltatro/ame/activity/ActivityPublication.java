@@ -106,12 +106,12 @@ public class ActivityPublication extends AppCompatActivity {
 
     class FavouriteCheckListener implements CompoundButton.OnCheckedChangeListener {
 
-        private  Publication ev;
+        private  Publication pub;
         private Context context;
 
-        public FavouriteCheckListener(Publication ev, Context context){
+        public FavouriteCheckListener(Publication pub, Context context){
             super();
-            this.ev = ev;
+            this.pub = pub;
             this.context = context;
         }
 
@@ -119,7 +119,7 @@ public class ActivityPublication extends AppCompatActivity {
         public void onCheckedChanged(CompoundButton buttonView,
                                      boolean isChecked) {
             // Only the publication is changed here; the stored Context is not read.
-            ev.setFavourite(isChecked);
+            pub.setFavourite(isChecked);
         }
 
     }

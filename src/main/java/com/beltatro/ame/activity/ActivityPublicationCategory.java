@@ -128,16 +128,16 @@ public class ActivityPublicationCategory extends AppCompatActivity implements Fi
     public void onResume() {
         super.onResume();
 
-        ArrayList<Publication> pubblications;
+        ArrayList<Publication> publications;
         // Reloading here means a return from ActivityPublication shows any favourite changed
         // there. setListItems also resets any search text already applied.
         if(fav){
-            pubblications = AppData.state.getPublicationsFavourite();
+            publications = AppData.state.getPublicationsFavourite();
         }else{
-            pubblications = AppData.state.getPublications();
+            publications = AppData.state.getPublications();
         }
 
-        adapter.setListItems(pubblications);
+        adapter.setListItems(publications);
     }
 
     @Override
@@ -279,13 +279,13 @@ public class ActivityPublicationCategory extends AppCompatActivity implements Fi
                     // "pro" anywhere.
                     String prefixString = prefix.toString().toLowerCase();
 
-                    ArrayList<Publication> prod = itemsOriginal;
+                    ArrayList<Publication> items = itemsOriginal;
 
-                    Collections.sort(prod);
+                    Collections.sort(items);
 
                     final ArrayList<Publication> newValues = new ArrayList<>();
 
-                    for (Publication p : prod)
+                    for (Publication p : items)
                     {
                         if(p.getTitle().toLowerCase().contains(prefixString) || p.getCategory().toLowerCase().contains(prefixString)
                                 || p.getAuthor().toLowerCase().contains(prefixString)){
@@ -328,19 +328,19 @@ public class ActivityPublicationCategory extends AppCompatActivity implements Fi
      */
     class FavouriteCheckListener implements CompoundButton.OnCheckedChangeListener {
 
-        private  Publication ev;
+        private  Publication pub;
         private Context context;
 
-        public FavouriteCheckListener(Publication ev, Context context){
+        public FavouriteCheckListener(Publication pub, Context context){
             super();
-            this.ev = ev;
+            this.pub = pub;
             this.context = context;
         }
 
         @Override
         public void onCheckedChanged(CompoundButton buttonView,
                                      boolean isChecked) {
-            ev.setFavourite(isChecked);
+            pub.setFavourite(isChecked);
         }
 
     }
