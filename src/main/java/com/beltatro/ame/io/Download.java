@@ -35,11 +35,8 @@ public abstract class Download<T> extends AsyncTask<String, Void, T> {
     protected T doInBackground(String... urls) {
         try {
             URL url = new URL(urls[0]);
-            InputStream in = url.openStream();
-            try {
+            try (InputStream in = url.openStream()) {
                 return read(in, url);
-            } finally {
-                in.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
